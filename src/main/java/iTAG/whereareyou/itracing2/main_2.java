@@ -395,7 +395,7 @@ mostCurrent._switchpruebas.setThumbColor((android.content.res.ColorStateList)(mo
 mostCurrent._switchpruebas.setTextColor(Common.Colors.Black);
 mostCurrent._switchpruebas.setText(BA.ObjectToCharSequence(""),BA.ObjectToCharSequence("OFF"));
 mostCurrent._switchpruebas.setVisible(Common.False);
-mostCurrent._nucleo5._bluetoothmanager.TurnBluetoothOn();
+mostCurrent._nucleo5._toggle.TurnBluetoothOn();
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -409,7 +409,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 mostCurrent._wakestate.ReleaseKeepAlive();
 mostCurrent._nucleo5._activitypaused = Common.True;
 mostCurrent._nucleo5._scanenabled = Common.False;
-mostCurrent._nucleo5._bluetoothmanager.TurnBluetoothOff();
+mostCurrent._nucleo5._toggle.TurnBluetoothOff();
 Common.StopService(processBA,(Object)(mostCurrent._nucleo5.getObject()));
 return "";
 }
@@ -453,10 +453,10 @@ Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("BUSCAN
 Common.Msgbox(BA.ObjectToCharSequence("Searching the iTAG, if you mobile and the iTAG (Turned on) are in the radius of 20 mts, the iTAG will start beeping BEEP BEEP BEEP. Press ok"),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("SEARCHING iTAG,  You can start to walk around"));
  };
-mostCurrent._nucleo5._searching = Common.True;
+mostCurrent._nucleo5._searchalertpending = Common.True;
 mostCurrent._nucleo5._buttonstate = (int) (0);
 _beep();
-mostCurrent._nucleo5._bluetoothmanager.TurnBluetoothOn();
+mostCurrent._nucleo5._toggle.TurnBluetoothOn();
 mostCurrent._nucleo5._activitypaused = Common.False;
 mostCurrent._nucleo5._scanenabled = Common.True;
 Common.StartService(processBA,(Object)(mostCurrent._nucleo5.getObject()));
@@ -481,7 +481,7 @@ mostCurrent._nucleo5._buttonstate = (int) (0);
 _beep();
 _beep();
 _beep();
-mostCurrent._nucleo5._bluetoothmanager.TurnBluetoothOn();
+mostCurrent._nucleo5._toggle.TurnBluetoothOn();
 mostCurrent._nucleo5._activitypaused = Common.False;
 mostCurrent._nucleo5._scanenabled = Common.True;
 Common.StartService(processBA,(Object)(mostCurrent._nucleo5.getObject()));
@@ -713,7 +713,7 @@ Common.StartActivity(processBA,(Object)(_p.OpenBrowser(_englishurl)));
 return "";
 }
 public static String  _statechanged() throws Exception{
-if (mostCurrent._nucleo5._stateerror) {
+if (mostCurrent._nucleo5._apagado) {
 mostCurrent._lblstate.setTextColor(Common.Colors.Red);
  }else {
 mostCurrent._lblstate.setTextColor(Common.Colors.Blue);
@@ -721,9 +721,9 @@ mostCurrent._lblstate.setTextColor(Common.Colors.Blue);
 mostCurrent._lblstate.setText(BA.ObjectToCharSequence(mostCurrent._nucleo5._statetext));
 if (mostCurrent._nucleo5._connected) {
 if ((_language).equals("")) {
-mostCurrent._lbldevicestatus.setText(BA.ObjectToCharSequence("Conectado: "+mostCurrent._nucleo5._connecteddevice));
+mostCurrent._lbldevicestatus.setText(BA.ObjectToCharSequence("Conectado: "+mostCurrent._nucleo5._provisional));
  }else {
-mostCurrent._lbldevicestatus.setText(BA.ObjectToCharSequence("Connected: "+mostCurrent._nucleo5._connecteddevice));
+mostCurrent._lbldevicestatus.setText(BA.ObjectToCharSequence("Connected: "+mostCurrent._nucleo5._provisional));
  };
 Common.ProgressDialogHide();
 mostCurrent._btnbuscar.setEnabled(Common.False);
@@ -759,7 +759,7 @@ Common.Msgbox(BA.ObjectToCharSequence("Para revisar nivel de bateria y señal pr
  }else {
 Common.Msgbox(BA.ObjectToCharSequence("To check the battery level and other stuff press 'Scan & Connect' or 'Search'for locate the iTAG, of course the iTAG must be turned on before :)"),BA.ObjectToCharSequence("iTAG where are you."),mostCurrent.activityBA);
  };
-mostCurrent._nucleo5._bluetoothmanager.TurnBluetoothOn();
+mostCurrent._nucleo5._toggle.TurnBluetoothOn();
  }else {
 Common.Msgbox(BA.ObjectToCharSequence("iTAG in normal mode, if you press the iTAG button, ACMECARE will send a real alerts to family members etc,   for test (without send real alerts) turn on the TEST MODE"),BA.ObjectToCharSequence("NORMAL MODE"),mostCurrent.activityBA);
 if (mostCurrent._nucleo5._buttonstate==1) {

@@ -41,7 +41,7 @@ public class nucleo5 extends android.app.Service{
 			processBA.raiseEvent2(null, true, "SHELL", false);
 		}
         try {
-            Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
+            Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, null);
         } catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -145,6 +145,14 @@ public static String _sbattery = "";
 public static String _latitude = "";
 public static String _extraconfig = "";
 public static boolean _mostrardatos = false;
+public static boolean _scanenabled = false;
+public static boolean _activitypaused = false;
+public static boolean _searchalertpending = false;
+public static int _buttonstate = 0;
+public static String _exitmessagespanish = "";
+public static String _exittitlespanish = "";
+public static String _exitmessageenglish = "";
+public static String _exittitleenglish = "";
 public main_2 _main = null;
 public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _error,String _stacktrace) throws Exception{
 return true;
@@ -249,7 +257,7 @@ if ((_a).equals("1")) {
 mostCurrent._main._id_ram = _id;
 _manager.Connect(_id);
 _manager.StopScan();
-mostCurrent._main._rssiproximidad = BA.NumberToString(_rssi);
+mostCurrent._main._rssi_level = BA.NumberToString(_rssi);
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"MostrariTAGbatteriaetc");
 };
 return "";
@@ -263,7 +271,7 @@ anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 return "";
 }
 public static String  _manager_rssiavailable(boolean _success,double _rssi) throws Exception{
-mostCurrent._main._rssiproximidad = BA.NumberToString(_rssi);
+mostCurrent._main._rssi_level = BA.NumberToString(_rssi);
 if (_mostrardatos==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"MostrariTAGbatteriaetc");
 _rssiniz = (int)(0);
@@ -281,7 +289,7 @@ return "";
 public static String  _manager_statechanged(int state) throws Exception{
 switch (BA.switchObjectToInt(state,_manager.STATE_POWERED_OFF,_manager.STATE_POWERED_ON,_manager.STATE_UNSUPPORTED)) {
 case 0: {
-if ((mostCurrent._main._config1).equals("")) { 
+if ((mostCurrent._main._language).equals("")) { 
 _statetext = "APAGADO OFF";
  }else {
 _statetext = "POWERED OFF";
@@ -289,7 +297,7 @@ _statetext = "POWERED OFF";
 _apagado = anywheresoftware.b4a.keywords.Common.True;
  break; }
 case 1: {
-if ((mostCurrent._main._config1).equals("")) { 
+if ((mostCurrent._main._language).equals("")) { 
 _statetext = "ENCENDIDO ON";
  }else {
 _statetext = "POWERED ON";

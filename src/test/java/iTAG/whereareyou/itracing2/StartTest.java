@@ -1,0 +1,46 @@
+package iTAG.whereareyou.itracing2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.graphics.Color;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTest {
+	@Test
+	public void startShowsLayoutOneAndTheBluetoothState() {
+		main_2 screen = launch();
+		assertEquals("EXIT", screen._button1salir.getObject().getText().toString());
+		assertEquals(View.GONE, screen._itagbaterianivel.getObject().getVisibility());
+		assertEquals(View.GONE, screen._switchpruebas.getObject().getVisibility());
+		assertEquals("Not connected", screen._lbldevicestatus.getObject().getText().toString());
+		assertTrue(screen._btnscan.getObject().isEnabled());
+		assertFalse(screen._btndisconnect.getObject().isEnabled());
+		assertFalse(screen._btnreaddata.getObject().isEnabled());
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue(shadowOf(progress).getMessage().toString().startsWith("If the iTAG is switched off"));
+
+		startService();
+		assertEquals("POWERED ON", screen._lblstate.getObject().getText().toString());
+		assertEquals(Color.BLUE, screen._lblstate.getObject().getCurrentTextColor());
+	}
+
+	@Test
+	public void adapterOffShowsPoweredOffInRed() {
+		main_2 screen = launch();
+		BluetoothAdapter.getDefaultAdapter().disable();
+		startService();
+		assertEquals("POWERED OFF", screen._lblstate.getObject().getText().toString());
+		assertEquals(Color.RED, screen._lblstate.getObject().getCurrentTextColor());
+	}
+}
