@@ -56,7 +56,9 @@ public class BA {
 
 	public void setActivityPaused(boolean paused) { activityPaused = paused; }
 	public boolean isActivityPaused() { return activityPaused; }
-	public boolean subExists(String sub) { return htSubs.containsKey(sub.toLowerCase(cul)); }
+	public boolean subExists(String sub) {
+		return processBA != null ? processBA.subExists(sub) : htSubs.containsKey(sub.toLowerCase(cul));
+	}
 	public void setLastException(Exception e) { lastException = e; }
 	public boolean runHook(String hook, Object target, Object[] args) { return false; }
 	public void onActivityResult(int requestCode, int resultCode, Intent data) { }

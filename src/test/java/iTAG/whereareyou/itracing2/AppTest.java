@@ -50,13 +50,18 @@ public abstract class AppTest {
 		return activity.get();
 	}
 
-	// Creates and starts nucleo5 from the last start that the app asked for, as the host would.
-	void startService() {
+	// The last start of nucleo5 that the app asked for.
+	Intent lastServiceStart() {
 		Intent last = null, intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null)
 			last = intent;
 		assertEquals(nucleo5.class.getName(), last.getComponent().getClassName());
-		service = Robolectric.buildService(nucleo5.class, last).create().startCommand(0, 1);
+		return last;
+	}
+
+	// Creates and starts nucleo5 as the host would.
+	void startService() {
+		service = Robolectric.buildService(nucleo5.class, lastServiceStart()).create().startCommand(0, 1);
 		idle();
 	}
 
