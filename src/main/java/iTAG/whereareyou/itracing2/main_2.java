@@ -491,9 +491,9 @@ public static String  _button1salir_click() throws Exception{
 int _result = 0;
 _result = 0;
 if ((_language).equals("")) {
-_result = Common.Msgbox2(BA.ObjectToCharSequence("Ahora tú  iTAG lo hemos integrado a ACMECARE,  para el cuidado diario de las personas de la tercera edad,  y familia en general desear usar tú iTAG con ACMECARE APP?"),BA.ObjectToCharSequence(""),"","","",Common.LoadBitmap(Common.File.getDirAssets(),"").getObject(),mostCurrent.activityBA);
+_result = Common.Msgbox2(BA.ObjectToCharSequence("Ahora tú  iTAG lo hemos integrado a ACMECARE,  para el cuidado diario de las personas de la tercera edad,  y familia en general desear usar tú iTAG con ACMECARE APP?"),BA.ObjectToCharSequence(""),"","","",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA);
  }else {
-_result = Common.Msgbox2(BA.ObjectToCharSequence("Now ACMECARE APP  is integrated with your iTAG,  usefull for eldery care, and family safety.  Would you like to see it? "),BA.ObjectToCharSequence("ACMECARE FAMILY SAFETY APP"),"YES","","",Common.LoadBitmap(Common.File.getDirAssets(),"").getObject(),mostCurrent.activityBA);
+_result = Common.Msgbox2(BA.ObjectToCharSequence("Now ACMECARE APP  is integrated with your iTAG,  usefull for eldery care, and family safety.  Would you like to see it? "),BA.ObjectToCharSequence("ACMECARE FAMILY SAFETY APP"),"YES","","",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA);
  };
 if (_result==Common.DialogResponse.POSITIVE) {
 _openapppage();

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -69,12 +71,20 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
-	// Presses the given button of the next dialog that shows.
+	static AlertDialog answered;
+
+	// Answers the next message box that shows: presses the given button, or cancels it when `which` is 0.
 	static void answer(final int which) {
-		new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(new Runnable() {
 			public void run() {
 				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				dialog.getButton(which).performClick();
+				if (dialog == null || dialog == answered || !dialog.isShowing() || dialog instanceof ProgressDialog)
+					handler.post(this);
+				else if (which == 0)
+					(answered = dialog).cancel();
+				else
+					(answered = dialog).getButton(which).performClick();
 			}
 		});
 	}
