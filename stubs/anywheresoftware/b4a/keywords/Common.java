@@ -71,6 +71,10 @@ public class Common {
 		return !value;
 	}
 
+	public static int DipToCurrent(int length) {
+		return (int) (Density * length);
+	}
+
 	public static void LogImpl(String logId, String message, int color) {
 		Log.i("B4A", message);
 	}

@@ -1,7 +1,9 @@
 // Stand-in for the B4A runtime's PanelWrapper: a panel that holds other views.
 package anywheresoftware.b4a.objects;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
@@ -10,5 +12,13 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 	public void Initialize(BA ba, String eventName) {
 		setObject(new BALayout(ba.context));
 		innerInitialize(ba, eventName);
+	}
+
+	// Left and top are offsets in the panel; a width or height of -1 fills it, -2 wraps the content.
+	public void AddView(View view, int left, int top, int width, int height) {
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+		params.leftMargin = left;
+		params.topMargin = top;
+		getObject().addView(view, params);
 	}
 }

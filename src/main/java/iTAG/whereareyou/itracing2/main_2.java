@@ -514,6 +514,8 @@ _p.setColor(Common.Colors.White);
 _lbl1.Initialize(mostCurrent.activityBA,"");
 _lbl1.setText(BA.ObjectToCharSequence(_caption));
 _lbl2.Initialize(mostCurrent.activityBA,"");
+_p.AddView((android.view.View)(_lbl1.getObject()),(int) (0),(int) (0),(int) (-1),Common.DipToCurrent((int) (20)));
+_p.AddView((android.view.View)(_lbl2.getObject()),(int) (0),Common.DipToCurrent((int) (20)),(int) (-1),(int) (-2));
 try {
 _lbl2.setText(BA.ObjectToCharSequence(Common.BytesToString(_data,(int) (0),_data.length,"UTF8")));
 {
@@ -547,6 +549,7 @@ _lbl.Initialize(mostCurrent.activityBA,"");
 _lbl.setText(BA.ObjectToCharSequence(_caption));
 _lbl.setGravity(Common.Gravity.CENTER);
 _lbl.setTypeface(Common.Typeface.DEFAULT_BOLD);
+_p.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (0),(int) (-1),(int) (-1));
 return _p;
 }
 public static String  _errorsubscannucleo5() throws Exception{
@@ -627,7 +630,7 @@ mostCurrent._imageviewrssilevel.setBitmap((android.graphics.Bitmap)(Common.LoadB
 mostCurrent._labelnivelrssi.setColor(Common.Colors.Red);
 mostCurrent._labelnivelrssi.setText(BA.ObjectToCharSequence("Signal Fair"));
  };
-if (Double.parseDouble(_rssi_level)>=110) {
+if (Double.parseDouble(_rssi_level)>100) {
 mostCurrent._imageviewrssilevel.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"rssinosignal.png").getObject()));
 mostCurrent._labelnivelrssi.setColor(Common.Colors.Red);
 mostCurrent._labelnivelrssi.setText(BA.ObjectToCharSequence("NO Signal"));
