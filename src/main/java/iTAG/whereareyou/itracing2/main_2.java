@@ -383,7 +383,7 @@ _permissions.CheckAndRequest(processBA,_permissions.PERMISSION_WRITE_EXTERNAL_ST
 _permissions.CheckAndRequest(processBA,_permissions.PERMISSION_ACCESS_COARSE_LOCATION);
 _language = _getsystemlanguage();
 mostCurrent._nucleo5._scanenabled = Common.True;
-Common.StartService(processBA,(Object)(mostCurrent._nucleo5.getObject()));
+Common.StartService(processBA,mostCurrent._nucleo5.getObject());
 mostCurrent._activity.LoadLayout("1",mostCurrent.activityBA);
 mostCurrent._itagbaterianivel.setVisible(Common.False);
 if ((_language).equals("")) {
@@ -410,7 +410,7 @@ mostCurrent._wakestate.ReleaseKeepAlive();
 mostCurrent._nucleo5._activitypaused = Common.True;
 mostCurrent._nucleo5._scanenabled = Common.False;
 mostCurrent._nucleo5._toggle.TurnBluetoothOff();
-Common.StopService(processBA,(Object)(mostCurrent._nucleo5.getObject()));
+Common.StopService(processBA,mostCurrent._nucleo5.getObject());
 return "";
 }
 public static String  _activity_permissionresult(String _permission,boolean _allowed) throws Exception{
@@ -431,7 +431,7 @@ return "";
 public static String  _batteryitagstatus() throws Exception{
 mostCurrent._itagbaterianivel.setMax(100);
 mostCurrent._itagbaterianivel.setTextColor(Common.Colors.Red);
-mostCurrent._itagbaterianivel.setTextSize((float) (70));
+mostCurrent._itagbaterianivel.setTextSize(70);
 mostCurrent._itagbaterianivel.setFinishedColor(Common.Colors.Green);
 // light gray
 mostCurrent._itagbaterianivel.setUnfinishedColor(0xFFCCCCCC);
@@ -441,7 +441,7 @@ return "";
 public static String  _beep() throws Exception{
 anywheresoftware.b4a.audio.Beeper _b = null;
 _b = new anywheresoftware.b4a.audio.Beeper();
-_b.Initialize((int) (300),(int) (500));
+_b.Initialize(300,500);
 _b.Beep();
 return "";
 }
@@ -454,21 +454,21 @@ Common.Msgbox(BA.ObjectToCharSequence("Searching the iTAG, if you mobile and the
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("SEARCHING iTAG,  You can start to walk around"));
  };
 mostCurrent._nucleo5._searchalertpending = Common.True;
-mostCurrent._nucleo5._buttonstate = (int) (0);
+mostCurrent._nucleo5._buttonstate = 0;
 _beep();
 mostCurrent._nucleo5._toggle.TurnBluetoothOn();
 mostCurrent._nucleo5._activitypaused = Common.False;
 mostCurrent._nucleo5._scanenabled = Common.True;
-Common.StartService(processBA,(Object)(mostCurrent._nucleo5.getObject()));
+Common.StartService(processBA,mostCurrent._nucleo5.getObject());
 return "";
 }
 public static String  _btndisconnect_click() throws Exception{
-Common.CallSubNew(processBA,(Object)(mostCurrent._nucleo5.getObject()),"Disconnect");
+Common.CallSubNew(processBA,mostCurrent._nucleo5.getObject(),"Disconnect");
 return "";
 }
 public static String  _btnreaddata_click() throws Exception{
 mostCurrent._pbreaddata.setVisible(Common.True);
-Common.CallSubNew(processBA,(Object)(mostCurrent._nucleo5.getObject()),"ReadData");
+Common.CallSubNew(processBA,mostCurrent._nucleo5.getObject(),"ReadData");
 return "";
 }
 public static String  _btnscan_click() throws Exception{
@@ -477,14 +477,14 @@ Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Si el 
  }else {
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("If the iTAG is switched off, you can Turn on the iTAG, press and hold the button 3 secs until the BEEP sound"));
  };
-mostCurrent._nucleo5._buttonstate = (int) (0);
+mostCurrent._nucleo5._buttonstate = 0;
 _beep();
 _beep();
 _beep();
 mostCurrent._nucleo5._toggle.TurnBluetoothOn();
 mostCurrent._nucleo5._activitypaused = Common.False;
 mostCurrent._nucleo5._scanenabled = Common.True;
-Common.StartService(processBA,(Object)(mostCurrent._nucleo5.getObject()));
+Common.StartService(processBA,mostCurrent._nucleo5.getObject());
 return "";
 }
 public static String  _button1salir_click() throws Exception{
@@ -514,14 +514,14 @@ _p.setColor(Common.Colors.White);
 _lbl1.Initialize(mostCurrent.activityBA,"");
 _lbl1.setText(BA.ObjectToCharSequence(_caption));
 _lbl2.Initialize(mostCurrent.activityBA,"");
-_p.AddView((android.view.View)(_lbl1.getObject()),(int) (0),(int) (0),(int) (-1),Common.DipToCurrent((int) (20)));
-_p.AddView((android.view.View)(_lbl2.getObject()),(int) (0),Common.DipToCurrent((int) (20)),(int) (-1),(int) (-2));
+_p.AddView(_lbl1.getObject(),0,0,-1,Common.DipToCurrent(20));
+_p.AddView(_lbl2.getObject(),0,Common.DipToCurrent(20),-1,-2);
 try {
-_lbl2.setText(BA.ObjectToCharSequence(Common.BytesToString(_data,(int) (0),_data.length,"UTF8")));
+_lbl2.setText(BA.ObjectToCharSequence(Common.BytesToString(_data,0,_data.length,"UTF8")));
 {
 final int step8 = 1;
-final int limit8 = (int) (_data.length-1);
-_i = (int) (0) ;
+final int limit8 = _data.length-1;
+_i = 0 ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
  };
  }
@@ -529,12 +529,12 @@ for (;_i <= limit8 ;_i = _i + step8 ) {
        catch (Exception e10) {
 			processBA.setLastException(e10);
 _lbl2.setText(BA.ObjectToCharSequence("Error reading data as string"));
-_lbl2.setTextColor((int) (0xFF909090));
-_lbl2.setTextSize((float) (14));
+_lbl2.setTextColor(0xFF909090);
+_lbl2.setTextSize(14);
 return _p;
  };
-_lbl2.setTextColor((int) (0xFF909090));
-_lbl2.setTextSize((float) (14));
+_lbl2.setTextColor(0xFF909090);
+_lbl2.setTextSize(14);
 return _p;
 }
 public static anywheresoftware.b4a.objects.PanelWrapper  _createtitlepanel(String _caption) throws Exception{
@@ -549,7 +549,7 @@ _lbl.Initialize(mostCurrent.activityBA,"");
 _lbl.setText(BA.ObjectToCharSequence(_caption));
 _lbl.setGravity(Common.Gravity.CENTER);
 _lbl.setTypeface(Common.Typeface.DEFAULT_BOLD);
-_p.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (0),(int) (-1),(int) (-1));
+_p.AddView(_lbl.getObject(),0,0,-1,-1);
 return _p;
 }
 public static String  _errorsubscannucleo5() throws Exception{
@@ -576,25 +576,25 @@ mostCurrent._labelnivelrssi = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._imageviewrssilevel = new anywheresoftware.b4a.objects.ImageViewWrapper();
 mostCurrent._label4 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._imageitagvivo = new anywheresoftware.b4a.objects.ImageViewWrapper();
-_blinkcount = (int) (0);
+_blinkcount = 0;
 mostCurrent._switchpruebas = new de.donmanfred.SwitchButtonWrapper();
 // Thumb color states for the switch: pressed, enabled, disabled.
-_statecolorstates = new int[(int) (3)][];
+_statecolorstates = new int[3][];
 {
 int d0 = _statecolorstates.length;
-int d1 = (int) (1);
+int d1 = 1;
 for (int i0 = 0;i0 < d0;i0++) {
 _statecolorstates[i0] = new int[d1];
 }
 }
 ;
-_statecolorstates[(int) (0)][(int) (0)] = android.R.attr.state_pressed;
-_statecolorstates[(int) (1)][(int) (0)] = android.R.attr.state_enabled;
-_statecolorstates[(int) (2)][(int) (0)] = -android.R.attr.state_enabled;
+_statecolorstates[0][0] = android.R.attr.state_pressed;
+_statecolorstates[1][0] = android.R.attr.state_enabled;
+_statecolorstates[2][0] = -android.R.attr.state_enabled;
 // blue, cyan, light gray
 _colorvalues = new int[]{Common.Colors.Blue,Common.Colors.Cyan,0xFFCCCCCC};
 mostCurrent._thumbcolorlist = new anywheresoftware.b4j.object.JavaObject();
-mostCurrent._thumbcolorlist.InitializeNewInstance("android.content.res.ColorStateList",new Object[]{(Object)(_statecolorstates),(Object)(_colorvalues)});
+mostCurrent._thumbcolorlist.InitializeNewInstance("android.content.res.ColorStateList",new Object[]{_statecolorstates,_colorvalues});
 mostCurrent._labelprueba = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._imagenmanoboton = new anywheresoftware.b4a.objects.ImageViewWrapper();
 mostCurrent._btnbuscar = new anywheresoftware.b4a.objects.ButtonWrapper();
@@ -616,39 +616,39 @@ mostCurrent._imagenmanoboton.setVisible(Common.True);
 _rssi_level_negative = Double.parseDouble(_rssi_level)*(-1);
 _rssi_level = BA.NumberToString(_rssi_level_negative);
 if (Double.parseDouble(_rssi_level)<70) {
-mostCurrent._imageviewrssilevel.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"rssiFULL.png").getObject()));
+mostCurrent._imageviewrssilevel.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"rssiFULL.png").getObject());
 mostCurrent._labelnivelrssi.setColor(Common.Colors.Green);
 mostCurrent._labelnivelrssi.setText(BA.ObjectToCharSequence("Signal Excellent"));
  };
 if (Double.parseDouble(_rssi_level)>=70 && Double.parseDouble(_rssi_level)<=85) {
-mostCurrent._imageviewrssilevel.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"rssigood.png").getObject()));
+mostCurrent._imageviewrssilevel.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"rssigood.png").getObject());
 mostCurrent._labelnivelrssi.setColor(Common.Colors.Green);
 mostCurrent._labelnivelrssi.setText(BA.ObjectToCharSequence("Signal Good"));
  };
 if (Double.parseDouble(_rssi_level)>=86 && Double.parseDouble(_rssi_level)<=100) {
-mostCurrent._imageviewrssilevel.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"rssifair.png").getObject()));
+mostCurrent._imageviewrssilevel.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"rssifair.png").getObject());
 mostCurrent._labelnivelrssi.setColor(Common.Colors.Red);
 mostCurrent._labelnivelrssi.setText(BA.ObjectToCharSequence("Signal Fair"));
  };
 if (Double.parseDouble(_rssi_level)>100) {
-mostCurrent._imageviewrssilevel.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"rssinosignal.png").getObject()));
+mostCurrent._imageviewrssilevel.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"rssinosignal.png").getObject());
 mostCurrent._labelnivelrssi.setColor(Common.Colors.Red);
 mostCurrent._labelnivelrssi.setText(BA.ObjectToCharSequence("NO Signal"));
  };
 // Alternate the "alive" icon on successive updates.
 if (_blinkcount==1) {
-mostCurrent._imageitagvivo.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"itagnovivo.png").getObject()));
+mostCurrent._imageitagvivo.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"itagnovivo.png").getObject());
  };
 if (_blinkcount>1) {
-mostCurrent._imageitagvivo.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"iTAGvivo.png").getObject()));
-_blinkcount = (int) (0);
+mostCurrent._imageitagvivo.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"iTAGvivo.png").getObject());
+_blinkcount = 0;
  };
-_blinkcount = (int) (_blinkcount+1);
+_blinkcount = _blinkcount+1;
 if (mostCurrent._nucleo5._buttonstate==0) {
-mostCurrent._imagenmanoboton.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"botonnoapretado.png").getObject()));
+mostCurrent._imagenmanoboton.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"botonnoapretado.png").getObject());
  };
 if (mostCurrent._nucleo5._buttonstate==1) {
-mostCurrent._imagenmanoboton.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"botonapretado.png").getObject()));
+mostCurrent._imagenmanoboton.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"botonapretado.png").getObject());
  };
 return "";
 }
@@ -709,9 +709,9 @@ public static String  _openapppage() throws Exception{
 anywheresoftware.b4a.phone.Phone.PhoneIntents _p = null;
 _p = new anywheresoftware.b4a.phone.Phone.PhoneIntents();
 if ((_language).equals("")) {
-Common.StartActivity(processBA,(Object)(_p.OpenBrowser(_spanishurl)));
+Common.StartActivity(processBA,_p.OpenBrowser(_spanishurl));
  }else {
-Common.StartActivity(processBA,(Object)(_p.OpenBrowser(_englishurl)));
+Common.StartActivity(processBA,_p.OpenBrowser(_englishurl));
  };
 return "";
 }
@@ -736,7 +736,7 @@ mostCurrent._lbldevicestatus.setText(BA.ObjectToCharSequence("No conectado"));
  }else {
 mostCurrent._lbldevicestatus.setText(BA.ObjectToCharSequence("Not connected"));
  };
-mostCurrent._nucleo5._buttonstate = (int) (0);
+mostCurrent._nucleo5._buttonstate = 0;
 mostCurrent._btnbuscar.setEnabled(Common.True);
 if (mostCurrent._nucleo5._searchalertpending==Common.True) {
 Common.ProgressDialogHide();
@@ -766,9 +766,9 @@ mostCurrent._nucleo5._toggle.TurnBluetoothOn();
  }else {
 Common.Msgbox(BA.ObjectToCharSequence("iTAG in normal mode, if you press the iTAG button, ACMECARE will send a real alerts to family members etc,   for test (without send real alerts) turn on the TEST MODE"),BA.ObjectToCharSequence("NORMAL MODE"),mostCurrent.activityBA);
 if (mostCurrent._nucleo5._buttonstate==1) {
-mostCurrent._switchpruebas.setProcess((float) (1));
+mostCurrent._switchpruebas.setProcess(1);
 Common.Msgbox(BA.ObjectToCharSequence("the iTAG button is pressed, ACMECARE will not enable the real alerts, you will need to turn off the iTAG press and hold the button for 3 seconds. The next will be press Scan & Connect and turn on the iTAG"),BA.ObjectToCharSequence("iTAG Triggered"),mostCurrent.activityBA);
-mostCurrent._switchpruebas.setProcess((float) (1));
+mostCurrent._switchpruebas.setProcess(1);
  };
  };
 return "";

@@ -183,7 +183,7 @@ return "";
 public static String  _manager_connected(anywheresoftware.b4a.objects.collections.List _services) throws Exception{
 _connected = anywheresoftware.b4a.keywords.Common.True;
 _devices = _services;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"StateChanged");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"StateChanged");
 _readdata();
 // A pending disconnect request is carried out once the connection is ready
 if (_desconectarcuandoestelisto==anywheresoftware.b4a.keywords.Common.True) { 
@@ -204,16 +204,16 @@ final int keyCount = keys.getSize()
 ;
 for (; index < keyCount;index++){
 _key = BA.ObjectToString(keys.Get(index));
-_bb = (byte[])(data.Get((Object)(_key)));
-anywheresoftware.b4a.keywords.Common.BytesToString(_bb,(int)(0),_bb.length,"UTF8");
+_bb = (byte[])(data.Get(_key));
+anywheresoftware.b4a.keywords.Common.BytesToString(_bb,0,_bb.length,"UTF8");
 switch (BA.switchObjectToInt(_key,_nucleo,_battery,_id_ram)) {
 case 0: {
-_batteria = (int)(_bb[(int)(0)]);
+_batteria = _bb[0];
  break; }
 case 1: {
-mostCurrent._main._batterylevel = BA.NumberToString(_bb[(int)(0)]);
+mostCurrent._main._batterylevel = BA.NumberToString(_bb[0]);
 _mostrardatos = anywheresoftware.b4a.keywords.Common.True;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"BatteryITAGstatus");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"BatteryITAGstatus");
  break; }
 }
 ;
@@ -258,31 +258,31 @@ mostCurrent._main._id_ram = _id;
 _manager.Connect(_id);
 _manager.StopScan();
 mostCurrent._main._rssi_level = BA.NumberToString(_rssi);
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"MostrariTAGbatteriaetc");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"MostrariTAGbatteriaetc");
 };
 return "";
 }
 public static String  _manager_disconnected() throws Exception{
 _ligardata = anywheresoftware.b4a.keywords.Common.False;
 _connected = anywheresoftware.b4a.keywords.Common.False;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"StateChanged");
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"NoMostrariTAGbatteriaetc");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"StateChanged");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"NoMostrariTAGbatteriaetc");
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 return "";
 }
 public static String  _manager_rssiavailable(boolean _success,double _rssi) throws Exception{
 mostCurrent._main._rssi_level = BA.NumberToString(_rssi);
 if (_mostrardatos==anywheresoftware.b4a.keywords.Common.True) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"MostrariTAGbatteriaetc");
-_rssiniz = (int)(0);
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"MostrariTAGbatteriaetc");
+_rssiniz = 0;
 _mostrardatos = anywheresoftware.b4a.keywords.Common.False;
  };
-_rssiniz = (int)(_rssiniz+1);
+_rssiniz = _rssiniz+1;
 // Bluetooth is restarted after every ten RSSI readings
 if (_rssiniz>=10) { 
 _toggle.TurnBluetoothOff();
 _toggle.TurnBluetoothOn();
-_rssiniz = (int)(0);
+_rssiniz = 0;
 };
 return "";
 }
@@ -311,7 +311,7 @@ _statetext = "UNSUPPORTED";
 }
 ;
 _state = state;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"StateChanged");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"StateChanged");
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -362,7 +362,7 @@ _manager.Scan((anywheresoftware.b4a.objects.collections.List) (anywheresoftware.
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._main.getObject()),"ErrorSubScanNucleo5");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"ErrorSubScanNucleo5");
  };
 return "";
 }
