@@ -29,7 +29,8 @@ public class Common {
 	public static class Colors {
 		public static final int Black = android.graphics.Color.BLACK, White = android.graphics.Color.WHITE,
 				Red = android.graphics.Color.RED, Green = android.graphics.Color.GREEN,
-				Blue = android.graphics.Color.BLUE, Cyan = android.graphics.Color.CYAN;
+				Blue = android.graphics.Color.BLUE, Cyan = android.graphics.Color.CYAN,
+				LightGray = android.graphics.Color.LTGRAY;
 	}
 
 	public static class Gravity {

@@ -14,7 +14,7 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 		innerInitialize(ba, eventName);
 	}
 
-	// Left and top are offsets in the panel; a width or height of -1 fills it, -2 wraps the content.
+	// Left and top are offsets in the panel; a width or height of MATCH_PARENT fills it, WRAP_CONTENT wraps the content.
 	public void AddView(View view, int left, int top, int width, int height) {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		params.leftMargin = left;

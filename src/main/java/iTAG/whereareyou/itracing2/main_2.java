@@ -155,7 +155,7 @@ private void afterFirstLayout() {
         processBA.raiseEvent(null, "activity_resume");
 
 
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		try {
             Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 		} catch (Exception e) {
@@ -187,10 +187,10 @@ public void addMenuItem(B4AMenuItem item) {
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				    	android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				    	android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
 				    }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -202,7 +202,7 @@ public void addMenuItem(B4AMenuItem item) {
 	}
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             processBA.raiseEvent(null, "activity_actionbarhomeclick");
             return true;
         }
@@ -248,7 +248,7 @@ private class B4AMenuItemsClickListener implements android.view.MenuItem.OnMenuI
             onKeySubExist = processBA.subExists("activity_keypress");
         if (onKeySubExist) {
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-				android.os.Build.VERSION.SDK_INT >= 18) {
+				android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					HandleKeyDelayed hk = new HandleKeyDelayed();
 					hk.kc = keyCode;
 					BA.handler.post(hk);
@@ -369,7 +369,7 @@ private class B4AMenuItemsClickListener implements android.view.MenuItem.OnMenuI
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
             }
 
@@ -433,8 +433,7 @@ mostCurrent._itagbaterianivel.setMax(100);
 mostCurrent._itagbaterianivel.setTextColor(Common.Colors.Red);
 mostCurrent._itagbaterianivel.setTextSize(70);
 mostCurrent._itagbaterianivel.setFinishedColor(Common.Colors.Green);
-// light gray
-mostCurrent._itagbaterianivel.setUnfinishedColor(0xFFCCCCCC);
+mostCurrent._itagbaterianivel.setUnfinishedColor(Common.Colors.LightGray);
 mostCurrent._itagbaterianivel.setProgress((int) Double.parseDouble(_batterylevel));
 return "";
 }
@@ -514,8 +513,8 @@ _p.setColor(Common.Colors.White);
 _lbl1.Initialize(mostCurrent.activityBA,"");
 _lbl1.setText(BA.ObjectToCharSequence(_caption));
 _lbl2.Initialize(mostCurrent.activityBA,"");
-_p.AddView(_lbl1.getObject(),0,0,-1,Common.DipToCurrent(20));
-_p.AddView(_lbl2.getObject(),0,Common.DipToCurrent(20),-1,-2);
+_p.AddView(_lbl1.getObject(),0,0,android.view.ViewGroup.LayoutParams.MATCH_PARENT,Common.DipToCurrent(20));
+_p.AddView(_lbl2.getObject(),0,Common.DipToCurrent(20),android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 try {
 _lbl2.setText(BA.ObjectToCharSequence(Common.BytesToString(_data,0,_data.length,"UTF8")));
 {
@@ -549,7 +548,7 @@ _lbl.Initialize(mostCurrent.activityBA,"");
 _lbl.setText(BA.ObjectToCharSequence(_caption));
 _lbl.setGravity(Common.Gravity.CENTER);
 _lbl.setTypeface(Common.Typeface.DEFAULT_BOLD);
-_p.AddView(_lbl.getObject(),0,0,-1,-1);
+_p.AddView(_lbl.getObject(),0,0,android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 return _p;
 }
 public static String  _errorsubscannucleo5() throws Exception{
@@ -591,8 +590,7 @@ _statecolorstates[i0] = new int[d1];
 _statecolorstates[0][0] = android.R.attr.state_pressed;
 _statecolorstates[1][0] = android.R.attr.state_enabled;
 _statecolorstates[2][0] = -android.R.attr.state_enabled;
-// blue, cyan, light gray
-_colorvalues = new int[]{Common.Colors.Blue,Common.Colors.Cyan,0xFFCCCCCC};
+_colorvalues = new int[]{Common.Colors.Blue,Common.Colors.Cyan,Common.Colors.LightGray};
 mostCurrent._thumbcolorlist = new anywheresoftware.b4j.object.JavaObject();
 mostCurrent._thumbcolorlist.InitializeNewInstance("android.content.res.ColorStateList",new Object[]{_statecolorstates,_colorvalues});
 mostCurrent._labelprueba = new anywheresoftware.b4a.objects.LabelWrapper();
