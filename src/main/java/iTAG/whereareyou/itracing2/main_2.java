@@ -517,16 +517,11 @@ _p.AddView(_lbl1.getObject(),0,0,android.view.ViewGroup.LayoutParams.MATCH_PAREN
 _p.AddView(_lbl2.getObject(),0,Common.DipToCurrent(20),android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 try {
 _lbl2.setText(BA.ObjectToCharSequence(Common.BytesToString(_data,0,_data.length,"UTF8")));
-{
-final int step8 = 1;
-final int limit8 = _data.length-1;
-_i = 0 ;
-for (;_i <= limit8 ;_i = _i + step8 ) {
+for (_i = 0;_i <= _data.length-1;_i = _i + 1) {
  };
  }
- }
-       catch (Exception e10) {
-			processBA.setLastException(e10);
+       catch (Exception e) {
+			processBA.setLastException(e);
 _lbl2.setText(BA.ObjectToCharSequence("Error reading data as string"));
 _lbl2.setTextColor(0xFF909090);
 _lbl2.setTextSize(14);
@@ -578,15 +573,7 @@ mostCurrent._imageitagvivo = new anywheresoftware.b4a.objects.ImageViewWrapper()
 _blinkcount = 0;
 mostCurrent._switchpruebas = new de.donmanfred.SwitchButtonWrapper();
 // Thumb color states for the switch: pressed, enabled, disabled.
-_statecolorstates = new int[3][];
-{
-int d0 = _statecolorstates.length;
-int d1 = 1;
-for (int i0 = 0;i0 < d0;i0++) {
-_statecolorstates[i0] = new int[d1];
-}
-}
-;
+_statecolorstates = new int[3][1];
 _statecolorstates[0][0] = android.R.attr.state_pressed;
 _statecolorstates[1][0] = android.R.attr.state_enabled;
 _statecolorstates[2][0] = -android.R.attr.state_enabled;
@@ -601,7 +588,6 @@ mostCurrent._wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 return "";
 }
 public static String  _mostraritagbatteriaetc() throws Exception{
-double _rssi_level_negative = 0;
 mostCurrent._itagbaterianivel.setVisible(Common.True);
 mostCurrent._imageview1.setVisible(Common.True);
 mostCurrent._label3.setVisible(Common.True);
@@ -611,8 +597,7 @@ mostCurrent._imageviewrssilevel.setVisible(Common.True);
 mostCurrent._imageitagvivo.setVisible(Common.True);
 mostCurrent._imagenmanoboton.setVisible(Common.True);
 // The RSSI arrives negative; keep its magnitude for the range checks below.
-_rssi_level_negative = Double.parseDouble(_rssi_level)*(-1);
-_rssi_level = BA.NumberToString(_rssi_level_negative);
+_rssi_level = BA.NumberToString(Double.parseDouble(_rssi_level)*(-1));
 if (Double.parseDouble(_rssi_level)<70) {
 mostCurrent._imageviewrssilevel.setBitmap(Common.LoadBitmap(Common.File.getDirAssets(),"rssiFULL.png").getObject());
 mostCurrent._labelnivelrssi.setColor(Common.Colors.Green);
