@@ -126,7 +126,7 @@ public static BleManager2 _manager = null;
 public static String _statetext = "";
 public static int _state = 0;
 public static int _batteria = 0;
-public static int _rssiniz = 0;
+public static int _rssireadings = 0;
 public static boolean _connected = false;
 public static String _provisional = "";
 public static anywheresoftware.b4a.objects.collections.List _devices = null;
@@ -234,8 +234,8 @@ public static String  _manager_devicefound(String _name,String _id,anywheresoftw
 String _str = "";
 stringfunctions _s = null;
 String[] _split = null;
-String _ar = "";
-String _a = "";
+String _word = "";
+String _itagfound = "";
 _provisional = _name;
 _s = new stringfunctions();
 _str = _s._vvvvvvv5(_name);
@@ -247,13 +247,13 @@ final int wordCount = words.length
 ;int index = 0;
 ;
 for (; index < wordCount;index++){
-_ar = words[index];
-if (_ar.equals("ITAG")) { 
-_a = "1";
+_word = words[index];
+if (_word.equals("ITAG")) { 
+_itagfound = "1";
 };
  }
 };
-if ((_a).equals("1")) { 
+if ((_itagfound).equals("1")) { 
 mostCurrent._main._id_ram = _id;
 _manager.Connect(_id);
 _manager.StopScan();
@@ -274,15 +274,15 @@ public static String  _manager_rssiavailable(boolean _success,double _rssi) thro
 mostCurrent._main._rssi_level = BA.NumberToString(_rssi);
 if (_mostrardatos==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"MostrariTAGbatteriaetc");
-_rssiniz = 0;
+_rssireadings = 0;
 _mostrardatos = anywheresoftware.b4a.keywords.Common.False;
  };
-_rssiniz = _rssiniz+1;
+_rssireadings = _rssireadings+1;
 // Bluetooth is restarted after every ten RSSI readings
-if (_rssiniz>=10) { 
+if (_rssireadings>=10) { 
 _toggle.TurnBluetoothOff();
 _toggle.TurnBluetoothOn();
-_rssiniz = 0;
+_rssireadings = 0;
 };
 return "";
 }
@@ -319,7 +319,7 @@ _manager = new BleManager2();
 _statetext = BA.__b(new byte[]{}, 963268);
 _state = 0;
 _batteria = 0;
-_rssiniz = 0;
+_rssireadings = 0;
 _connected = false;
 _provisional = "";
 _devices = new anywheresoftware.b4a.objects.collections.List();

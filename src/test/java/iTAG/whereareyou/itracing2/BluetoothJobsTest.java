@@ -87,7 +87,7 @@ public class BluetoothJobsTest extends AppTest {
 	@Test
 	public void dataIsReadAndReadAgainEverySecond() {
 		main_2 screen = connect();
-		int reads = nucleo5._rssiniz; // each of the two services read, then the RSSI after each
+		int reads = nucleo5._rssireadings; // each of the two services read, then the RSSI after each
 		assertTrue(reads >= 2);
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
@@ -97,12 +97,12 @@ public class BluetoothJobsTest extends AppTest {
 		idle();
 		service.withIntent(lastServiceStart()).startCommand(0, 2);
 		idle();
-		assertEquals(reads + 2, nucleo5._rssiniz);
+		assertEquals(reads + 2, nucleo5._rssireadings);
 
 		screen._btnreaddata.getObject().performClick();
 		assertEquals(View.VISIBLE, screen._pbreaddata.getObject().getVisibility());
 		idle();
-		assertEquals(reads + 4, nucleo5._rssiniz);
+		assertEquals(reads + 4, nucleo5._rssireadings);
 	}
 
 	@Test
